@@ -110,9 +110,7 @@ public class TaggedKeywordIO implements AppDefs {
     outbuf += lineSeparator + lineSeparator;
 
     try {
-      // The length passed is the character count of the string, which matches the encoded byte
-      // count only while every character encodes to a single byte.
-      saveStream.write(outbuf.getBytes(), 0, outbuf.length());
+      saveStream.write(outbuf.getBytes());
     } catch (IOException e) {
       System.err.println("IOException");
       System.err.println("Reason: " + e.getMessage());
@@ -144,7 +142,7 @@ public class TaggedKeywordIO implements AppDefs {
         // Each section is written as a blank line and then "[name]"; load strips the brackets
         // again in handleSectionName.
         saveStream.write("[".getBytes(), 0, 1);
-        saveStream.write(sectionName.getBytes(), 0, sectionName.length());
+        saveStream.write(sectionName.getBytes());
         saveStream.write("]".getBytes(), 0, 1);
         saveStream.write(lineSeparator.getBytes(), 0,
                          lineSeparator.length());
@@ -187,7 +185,7 @@ public class TaggedKeywordIO implements AppDefs {
         StringBuffer sb = new StringBuffer(keyword);
         sb.append("=").append(value);
         String outbuf = sb.toString() + lineSeparator;
-        saveStream.write(outbuf.getBytes(), 0, outbuf.length());
+        saveStream.write(outbuf.getBytes());
       }
     } catch (IOException e) {
       System.err.println("IOException");

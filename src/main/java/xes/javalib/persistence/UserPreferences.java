@@ -262,24 +262,22 @@ public class UserPreferences implements AppDefs {
       // Backslashes are doubled because the properties format treats a single backslash as an
       // escape.
       iobuf = handleFileSeparator(iobuf);
-      // The length passed is the character count of the string, so characters that encode to more
-      // than one byte are cut off at the end.
-      outStream.write(iobuf.getBytes(), 0, iobuf.length());
+      outStream.write(iobuf.getBytes());
       iobuf = "app.DocSetDir=" + docsetDir + lineSeparator;
       iobuf = handleFileSeparator(iobuf);
-      outStream.write(iobuf.getBytes(), 0, iobuf.length());
+      outStream.write(iobuf.getBytes());
       iobuf = "app.UserDocPrintTicketDir=" + dptDir + lineSeparator;
       iobuf = handleFileSeparator(iobuf);
-      outStream.write(iobuf.getBytes(), 0, iobuf.length());
+      outStream.write(iobuf.getBytes());
       iobuf = "app.PDLfileDir=" + pdlDir + lineSeparator;
       iobuf = handleFileSeparator(iobuf);
-      outStream.write(iobuf.getBytes(), 0, iobuf.length());
+      outStream.write(iobuf.getBytes());
       iobuf = "app.FinDir=" + finDir + lineSeparator;
       iobuf = handleFileSeparator(iobuf);
-      outStream.write(iobuf.getBytes(), 0, iobuf.length());
+      outStream.write(iobuf.getBytes());
       iobuf = "app.Workspace=" + workspace + lineSeparator;
       iobuf = handleFileSeparator(iobuf);
-      outStream.write(iobuf.getBytes(), 0, iobuf.length());
+      outStream.write(iobuf.getBytes());
 
       // The stream is left open if any write fails.
       outStream.close();
