@@ -14,6 +14,13 @@ public class CancellableDBThread extends CancellableThread
         tpw = worker;
     }
 
+    /**
+     * A cancel belongs to the Runnable it was aimed at: the worker's current Runnable answers.
+     */
+    public boolean isCancelled() {
+        return tpw.isCancelled();
+    }
+
     public void addStatusBarListener(StatusBarListener l) {
     }
 

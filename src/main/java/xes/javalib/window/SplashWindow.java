@@ -175,6 +175,9 @@ public class SplashWindow extends CancellableThread
     
     // remove the splash window
     window.setVisible( false );
+
+    // end the display loop of the splash thread
+    cancelled = true;
   }
 
   public void terminate()
