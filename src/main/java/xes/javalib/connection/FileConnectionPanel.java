@@ -29,7 +29,7 @@ public class FileConnectionPanel extends JPanel
     public static final int PATH_LENGTH_ERROR = -1;
 
 	/**
-	 * Set by isValid and read by throwAppException, so isValid must run first for the error text
+	 * Set by isValidInput and read by throwAppException, so isValidInput must run first for the error text
 	 * to match the current field.
 	 */
 	private int errorCode = NO_ERROR;
@@ -88,9 +88,9 @@ public class FileConnectionPanel extends JPanel
 	}
 
 	/**
-	 * isValid method - verify that the data in the text field is valid
+	 * isValidInput method - verify that the data in the text field is valid
 	 */
-    public boolean isValid()
+    public boolean isValidInput()
     {
         // Reset on every call so an earlier failure is not reported after the path becomes valid.
         errorCode = NO_ERROR;
@@ -137,7 +137,7 @@ public class FileConnectionPanel extends JPanel
 	 */
 	public void extractValues() throws AppException
 	{
-		if (isValid())
+		if (isValidInput())
         {
             // Stores the text as typed; parameters is null until setParameters has been called.
             parameters.setPath(txtPath.getText());

@@ -26,7 +26,7 @@ public class SocketConnectionPanel extends JPanel {
      */
     private static final int DEVICE_NAME_MAXLEN     = 48;
     /**
-     * Error codes are negative so NO_ERROR (0) stays distinct; isValid sets one and
+     * Error codes are negative so NO_ERROR (0) stays distinct; isValidInput sets one and
      * throwAppException turns it into a message.
      */
     private static final int NO_ERROR               = 0;
@@ -137,7 +137,7 @@ public class SocketConnectionPanel extends JPanel {
      * resolved address is written into the address fields. The name length is checked only when
      * the address fields were valid at the start, so a resolved name skips that check.
      */
-    public boolean isValid() {
+    public boolean isValidInput() {
 
         boolean fValid = true;
         // Reset first so a code from an earlier failed call is never reported again.
@@ -171,7 +171,7 @@ public class SocketConnectionPanel extends JPanel {
 
     /**
      * Returns without throwing if errorCode is NO_ERROR, so callers should only call it after
-     * isValid has failed.
+     * isValidInput has failed.
      */
     private void throwAppException() throws AppException {
         AppException appException;
@@ -213,9 +213,9 @@ public class SocketConnectionPanel extends JPanel {
     public void extractValues() throws AppException {
         String name = null;
         String addr = null;
-        // A successful isValid may already have put a resolved address into the address fields, so
+        // A successful isValidInput may already have put a resolved address into the address fields, so
         // this branch then takes the else path.
-        if( isValid() ) {
+        if( isValidInput() ) {
             try {
                 if( !ipAddress.isValidAddress() ) {
                     // Then text has been entered and perhaps it is a valid

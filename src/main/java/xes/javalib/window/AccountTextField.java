@@ -179,7 +179,7 @@ public class AccountTextField extends LimitedCharSetTextField {
 	 *
 	 * @return True if a valid bank account and the sub-account fields, false otherwise
 	 */
-	public boolean isValid() {
+	public boolean isValidInput() {
 		// The error code is reset first, so after this call it reflects only this check. The
 		// account check runs first and short-circuits, so a bad account is reported and the
 		// sub-account is then not examined.

@@ -99,7 +99,7 @@ public class EquitracAccountTextField extends LimitedCharSetTextField {
 	 *
 	 * @return True if the text field contains a valid entry, false otherwise
 	 */
-	public boolean isValid() {
+	public boolean isValidInput() {
 		int j, len;
 
 		String text = getText();
@@ -129,7 +129,7 @@ public class EquitracAccountTextField extends LimitedCharSetTextField {
 	 * @return The error message to post
 	 */
 	public String postError() {
-		// The message depends on the last error code set, so this is meaningful only after isValid
+		// The message depends on the last error code set, so this is meaningful only after isValidInput
 		// has run.
 		switch(getErrorCode()) {
 		case FIELD_LENGTH:

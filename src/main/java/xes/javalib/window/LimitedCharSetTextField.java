@@ -86,11 +86,11 @@ public abstract class LimitedCharSetTextField extends XesJTextField
   *
   * @return <code>true</code> if entry is valid, <code>false</code> if not valid.
   */
-  public abstract boolean isValid();
+  public abstract boolean isValidInput();
 
   
   /**
-  * Sets the string as the field text and then calls isValid() method
+  * Sets the string as the field text and then calls isValidInput() method
   * to test its validity. If not valid, resets text field to empty and returns <code>false</code>.
   * If valid, returns <code>true</code>.
   *
@@ -116,7 +116,7 @@ public abstract class LimitedCharSetTextField extends XesJTextField
     setText( text );
 
     // valid form entry ?
-    if ( !isValid() )
+    if ( !isValidInput() )
     {
       // validity fails, so reset the field value to empty
       setText( "" );
@@ -126,7 +126,7 @@ public abstract class LimitedCharSetTextField extends XesJTextField
       return false;
     }
 
-    // A true result means the text passed isValid() and remains in the field.
+    // A true result means the text passed isValidInput() and remains in the field.
     return true;
 
   }
@@ -152,7 +152,7 @@ public abstract class LimitedCharSetTextField extends XesJTextField
   */
   protected void setErrorCode( int code )
   {
-    // Subclasses set this from isValid() so callers can learn why the last check failed.
+    // Subclasses set this from isValidInput() so callers can learn why the last check failed.
     errorCode = code;
   }
 

@@ -89,7 +89,7 @@ public class ScanDirTextField extends LimitedCharSetTextField
   protected boolean isValidCharacter( char c )
   {
   	// Backspace is counted as valid here so that isValidKeyEvent lets it through, which also means
-  	// a backspace character inside the text would pass isValid().
+  	// a backspace character inside the text would pass isValidInput().
   	if ( ( c >= '0' && c <= '9' ) ||
          ( c >= 'A' && c <= 'Z' ) ||
          ( c >= 'a' && c <= 'z' ) ||
@@ -112,7 +112,7 @@ public class ScanDirTextField extends LimitedCharSetTextField
   *
   * @return <code>true</code> if entry is valid, <code>false</code> if not valid.
   */
-  public boolean isValid()
+  public boolean isValidInput()
   {
     String text = this.getText();
 

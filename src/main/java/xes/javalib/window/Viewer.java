@@ -429,7 +429,7 @@ public class Viewer extends JDialog
             }
 
             // This only warns. The text stays in the field until OK validates it again.
-            if ( !isValid() )
+            if ( !isValidInput() )
             {
                 postErrorDialog();
             }
@@ -510,7 +510,7 @@ public class Viewer extends JDialog
   /**
    * Check if the input is valid.
    */
-    public boolean isValid()
+    public boolean isValidInput()
     {
         // An empty path is valid and means no viewer is configured. Only a non-empty path must
         // exist and be at most 256 characters.
@@ -608,7 +608,7 @@ public class Viewer extends JDialog
      */
     public void okHocBarAction(ActionEvent e)
     {
-        if (isValid())
+        if (isValidInput())
         {
             // Only valid input reaches the stored static values. Until then, they keep their
             // previous state.
