@@ -50,8 +50,7 @@ public class UtilImage {
 
     public static JComboBox fillComboBox(
                                                 int groupID) {
-        // The groupID argument is ignored and the list always comes from JPEG_GROUP.
-        JComboBox cbo = new JComboBox(getCellList(JPEG_GROUP));
+        JComboBox cbo = new JComboBox(getCellList(groupID));
         return cbo;
     }
 
