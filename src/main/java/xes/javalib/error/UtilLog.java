@@ -118,6 +118,7 @@ public final class UtilLog extends PrintStream implements AppDefs {
             }
 
             logStream.write( buf, off, len );
+            logStream.flush();
             logSize += len;
 
         } catch( IOException e ) {
@@ -147,6 +148,7 @@ public final class UtilLog extends PrintStream implements AppDefs {
             }
 
             logStream.write( i );
+            logStream.flush();
             logSize += Integer.BYTES;
 
         } catch( IOException e ) {
