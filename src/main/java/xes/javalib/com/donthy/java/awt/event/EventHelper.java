@@ -312,10 +312,6 @@ abstract public class EventHelper implements EventConstants {
 			if (!validateSource(source, iListenerType))
 				throw new IllegalArgumentException(
 						"The Component passed does not support this type of operation.");
-			// attachListener runs on every add, so a second target on the same source registers
-			// this helper with the source again.
-			if (!attachListener(iListenerType, source))
-				return false;
 			Hashtable ht = getHashtable(iListenerType);
 			if (ht == null)
 				return false;
@@ -324,6 +320,10 @@ abstract public class EventHelper implements EventConstants {
 				targetVector = new Vector();
 				ht.put(source, targetVector);
 			}
+			// This helper registers with the source for its first target only, so each event
+			// reaches each target once, and removing the last target unhooks it.
+			if (targetVector.size() < 1 && !attachListener(iListenerType, source))
+				return false;
 			if (WANT_FAST_EVENT_DELIVERY)
 				targetVector.addElement(new Target(source, target, iListenerType));
 			else
