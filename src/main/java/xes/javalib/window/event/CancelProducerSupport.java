@@ -7,11 +7,12 @@ import java.util.Vector;
  */
 public class CancelProducerSupport {
 
-    private Object source;
     private Vector listeners = new Vector();
 
+    /**
+     * The events fired carry their own source, so it is not kept here.
+     */
     public CancelProducerSupport( Object source ) {
-        this.source = source;
     }
 
     public void addCancelListener( CancelListener listener ) {

@@ -7,11 +7,12 @@ import java.util.Vector;
  */
 public class TxtOverflowProducerSupport {
 
-    private Object source;
     private Vector listeners = new Vector();
 
+    /**
+     * The events fired carry their own source, so it is not kept here.
+     */
     public TxtOverflowProducerSupport( Object source ) {
-        this.source = source;
     }
 
     public void addTextOverflowListener( TextOverflowListener listener ) {
