@@ -1,5 +1,6 @@
 package xes.javalib.help;
 
+import java.awt.Dialog;
 import java.io.File;
 import java.io.IOException;
 
@@ -25,6 +26,8 @@ public class HelpViewer
 
     JFrame frame = new JFrame( UtilI18N.getText( "Help" ) );
     frame.setDefaultCloseOperation( JFrame.DISPOSE_ON_CLOSE );
+    // Viewer opens help from its modal dialog: the help window must still take input.
+    frame.setModalExclusionType( Dialog.ModalExclusionType.APPLICATION_EXCLUDE );
     frame.getContentPane().add( new JScrollPane( pane ) );
     frame.setSize( 600, 400 );
     frame.setVisible( true );

@@ -140,6 +140,7 @@ class ViewerTest {
         click(d, "Help");
         waitUntil("help window", () -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
                 && w instanceof Frame && "Help".equals(((Frame) w).getTitle())
+                && w.getModalExclusionType() == Dialog.ModalExclusionType.APPLICATION_EXCLUDE
                 && find((Frame) w, JEditorPane.class).get(0).getText().contains("Viewer help")));
 
         clickLater(d, "Browse...");
