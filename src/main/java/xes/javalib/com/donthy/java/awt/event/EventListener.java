@@ -77,10 +77,7 @@ public class EventListener implements ActionListener, AdjustmentListener,
 				String sMethodName = m.getName();
 				if (sMethodName == null)
 					return false;
-				// This is a substring match, not an exact one, so "Closed" passes for
-				// "windowClosed" and an empty string passes for any class with at least one public
-				// method.
-				if (sMethodName.indexOf(methodName) >= 0)
+				if (sMethodName.equals(methodName))
 					return true;
 			}
 		}

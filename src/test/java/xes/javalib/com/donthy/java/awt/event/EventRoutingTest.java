@@ -63,6 +63,7 @@ class EventRoutingTest {
 
         assertEquals(Arrays.asList("t ok Print"), got);
         assertThrows(IllegalArgumentException.class, () -> new JEventListener(target, "noSuchMethod", "actionPerformed"));
+        assertThrows(IllegalArgumentException.class, () -> new JEventListener(target, "Pressed", "actionPerformed"));
         assertThrows(IllegalArgumentException.class, () -> new JEventListener(target, "okPressed", "buttonPushed"));
     }
 
