@@ -137,9 +137,7 @@ public final class UtilLog extends PrintStream implements AppDefs {
              return;
 
         try {
-            // A single byte is counted as Integer.BYTES (4), so byte-by-byte writes reach rollover
-            // four times sooner than their real size.
-            if( logSize + (long)Integer.BYTES > _10K ) {
+            if( logSize + 1 > _10K ) {
                 if( !renameAndStream() ) {
                     doLogging = false;
                     return;
@@ -149,7 +147,7 @@ public final class UtilLog extends PrintStream implements AppDefs {
 
             logStream.write( i );
             logStream.flush();
-            logSize += Integer.BYTES;
+            logSize += 1;
 
         } catch( IOException e ) {
             if( System.getProperty( "app.spew" ) != null )

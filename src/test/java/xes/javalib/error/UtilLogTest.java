@@ -47,6 +47,10 @@ class UtilLogTest {
             System.err.println("Printer offline");
             assertEquals("Printer offline" + System.lineSeparator(), new String(Files.readAllBytes(log.toPath())));
 
+            for (int i = 0; i < 3000; i++)
+                System.err.write('x');
+            assertEquals(3015 + System.lineSeparator().length(), log.length());
+
             char[] line = new char[999];
             Arrays.fill(line, 'x');
             for (int i = 0; i < 11; i++)
