@@ -62,7 +62,7 @@ public final class Conditional {
             try {
                 if( verbose )
                     System.out.println(
-                        "Refective Invocation 2: " + runMethod
+                        "Refective Invocation 2: " + observeMethod
                     );
 
                 method[observeIndex].invoke( obj, arg );
