@@ -411,9 +411,7 @@ public class Viewer extends JDialog
                     {
                         int index1 = sb.lastIndexOf("/") + 1;
                         int index2 = sb.lastIndexOf(".");
-                        // This only checks for a dot somewhere in the whole path, so a dot in a
-                        // parent directory also takes this branch.
-                        if (index2 > 0)
+                        if (index2 > index1)
                         {
                             String name = sb.substring(index1, index2);
                             sb.append("/Contents/MacOS/").append(name);
