@@ -36,6 +36,8 @@ public class UserPreferences implements AppDefs {
   private static String pdlDir;
   private static String finDir;
   private static String workspace;
+  /** Set by init, so getWorkspace loads once even when no workspace is set. */
+  private static boolean initialized = false;
   /**
    * These two are only ever set through their setters; init does not touch them, and save does not
    * write them.
@@ -111,9 +113,9 @@ public class UserPreferences implements AppDefs {
       finDir = getDefaultFinDir().toString();
     }
 
-    // There is no fallback for the workspace, so it may stay null and getWorkspace will run init
-    // again on every call.
+    // There is no fallback for the workspace, so it may stay null.
     workspace  = System.getProperty("app.Workspace");
+    initialized = true;
 
   }  // end init()
 
@@ -180,7 +182,7 @@ public class UserPreferences implements AppDefs {
 
   /** Return the location of the user's workspace */
   public static String getWorkspace() {
-    if (workspace == null) init();
+    if (!initialized) init();
     return workspace;
   }
 

@@ -37,6 +37,8 @@ class UserPreferencesTest {
 
             UserPreferences.setDesktopDir("/home/jörg/Überweisungen");
             UserPreferences.setPDLdir("/data/pdl");
+            UserPreferences.getWorkspace();
+            assertEquals("/data/pdl", UserPreferences.getPDLdir());
             UserPreferences.setFinDir("/data/fin");
             UserPreferences.setWorkspace("/data/ws");
             UserPreferences.save();
