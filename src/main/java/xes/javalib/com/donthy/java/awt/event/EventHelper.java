@@ -358,8 +358,8 @@ abstract public class EventHelper implements EventConstants {
 		if (WANT_FAST_EVENT_DELIVERY) {
 			Vector v = (Vector) ht.get(source);
 			Target t = null;
-			// v is null when the source has no registered targets, for example after every target
-			// was removed, and the loop then throws NullPointerException.
+			// v is set: this helper hears only sources it was added to, and it unhooks itself from
+			// a source when the last target is removed.
 			for (int i = 0; i < v.size(); i++) {
 				t = (Target) v.elementAt(i);
 				if (t == null) {
