@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.net.Inet6Address;
+import java.net.UnknownHostException;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -146,6 +147,9 @@ public class SocketConnectionPanel extends JPanel {
         if( !ipAddress.isValidAddress() ) {
             try {
                 String name = txtName.getText();
+                // An empty name would resolve to this machine, so it is no host name.
+                if( name.length() == 0 )
+                    throw new UnknownHostException( name );
 
                 //text has been entered and perhaps it is a valid DNS name
                 String addr = Inet6Address.getByName( name ).getHostAddress();

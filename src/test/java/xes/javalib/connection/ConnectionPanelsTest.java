@@ -98,7 +98,7 @@ class ConnectionPanelsTest {
         return onEdt(() -> assertThrows(AppException.class, panel::extractValues));
     }
 
-    /** J14: a refused address or name gives its alert text; 0.0.0.0, 255.255.255.255 and octets over 255 are refused. */
+    /** J14: a refused address or name gives its alert text; 0.0.0.0, 255.255.255.255, octets over 255 and a blank name and address are refused. */
     @Test
     void j14SocketPanelRefusesBadInput() throws Exception {
         SocketConnectionPanel panel = onEdt(() -> new SocketConnectionPanel());
@@ -119,6 +119,10 @@ class ConnectionPanelsTest {
             assertEquals(Arrays.asList("The value of IP address is not valid."), e.getMsgVector(), address);
             assertEquals(AppException.ERROR, e.getSeverity());
         }
+        setText(panel.txtName, "");
+        for (JTextField octet : find(panel, NonScrollNumericTextField.class))
+            setText(octet, "");
+        assertEquals(Arrays.asList("The value of IP address is not valid."), refused(panel).getMsgVector());
         assertEquals(new SocketParameters("Printer", "10.1.2.3", 9100), params);
     }
 
