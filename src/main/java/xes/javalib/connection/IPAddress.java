@@ -284,9 +284,9 @@ public class IPAddress extends JPanel implements TextOverflowListener
 			StringTokenizer tokenizer = new StringTokenizer(ipAddress,".");
 			int tokens = tokenizer.countTokens();
 
-			// Input with more than four parts overflows ipAddrStr; with fewer, the leftover slots
-			// keep the values from an earlier call.
-			for(int i = 0;i < tokens;i++)
+			// Only the first four parts are taken; with fewer, the leftover fields are emptied.
+			ipAddrStr = new String[] {"", "", "", ""};
+			for(int i = 0;i < tokens && i < 4;i++)
 			{
 				ipAddrStr[i] = tokenizer.nextToken();
 			}

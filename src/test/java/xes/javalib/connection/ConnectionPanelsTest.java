@@ -126,7 +126,7 @@ class ConnectionPanelsTest {
         assertEquals(new SocketParameters("Printer", "10.1.2.3", 9100), params);
     }
 
-    /** J14: a full octet moves the focus to the next one. */
+    /** J14: a full octet moves the focus to the next one; an address fills at most four octets, emptying the rest. */
     @Test
     void j14FullOctetMovesFocusOn() throws Exception {
         IPAddress address = onEdt(IPAddress::new);
@@ -141,6 +141,11 @@ class ConnectionPanelsTest {
         assertTrue(onEdt(() -> octets.get(1) == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
         type(octets.get(1), "89");
         assertEquals("168", octets.get(1).getText());
+
+        run(() -> address.updateIPAddress("10.1.2.3.4"));
+        assertEquals("10.1.2.3", address.extractIPAddress());
+        run(() -> address.updateIPAddress("10.9"));
+        assertEquals("10.9..", address.extractIPAddress());
     }
 
     /** J15: the serial and parallel panels show their parameters and write them back. */
