@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import xes.javalib.error.AppException;
@@ -46,8 +47,8 @@ public class RetrySettingsPanel extends JPanel
 	private TitledBorder tb;
 
     /**
-     * Standalone panel with no owning window, so window stays null; OK, Cancel and windowClosing
-     * all call window.setVisible and need a window to be set.
+     * Standalone panel with no owning window, so window stays null; OK and Cancel hide the window
+     * the panel is shown in.
      */
     public RetrySettingsPanel()
     {
@@ -206,7 +207,7 @@ public class RetrySettingsPanel extends JPanel
             return;
         }
 
-        window.setVisible(false);
+        SwingUtilities.getWindowAncestor(this).setVisible(false);
     }
 
     public void cancelHocBarAction(ActionEvent e)
@@ -220,7 +221,7 @@ public class RetrySettingsPanel extends JPanel
     private void cancel()
     {
     	resetDisplayedValues();
-    	window.setVisible(false);
+    	SwingUtilities.getWindowAncestor(this).setVisible(false);
     }
     
     /**

@@ -1,18 +1,21 @@
 package xes.javalib.connection;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static xes.javalib.SwingSupport.click;
 import static xes.javalib.SwingSupport.dialog;
 import static xes.javalib.SwingSupport.find;
 import static xes.javalib.SwingSupport.onEdt;
 import static xes.javalib.SwingSupport.run;
+import static xes.javalib.SwingSupport.show;
 import static xes.javalib.SwingSupport.waitUntil;
 
 import java.awt.Dialog;
 import java.awt.event.WindowEvent;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
@@ -59,7 +62,7 @@ class RetrySettingsTest {
         });
     }
 
-    /** J13: OK stores the spinners; Cancel and closing the window restore them. */
+    /** J13: OK stores the spinners; Cancel and closing the window restore them; the panel alone hides its window. */
     @Test
     void j13DialogOkCancelAndClose() throws Exception {
         RetrySettingsDlg dlg = onEdt(() -> new RetrySettingsDlg(null, "Retries"));
@@ -86,5 +89,13 @@ class RetrySettingsTest {
         d = showDialog(dlg);
         assertEquals(12, ((Number) find(d, JSpinner.class).get(1).getValue()).intValue());
         click(d, "Cancel");
+
+        RetrySettingsPanel panel = onEdt(RetrySettingsPanel::new);
+        JFrame frame = show(panel);
+        run(() -> find(panel, JSpinner.class).get(0).setValue(4));
+        click(panel, "OK");
+        assertEquals(4, Connection.getRetryLimit());
+        assertFalse(frame.isShowing());
+        run(frame::dispose);
     }
 }
