@@ -144,6 +144,7 @@ public class RetrySettingsPanel extends JPanel
 		// once the panel is realized.
 		Graphics		g = this.getGraphics();
 		FontMetrics		fm = g.getFontMetrics(tb.getTitleFont());
+		g.dispose();
 		int				requiredSpace;
 
 		requiredSpace = fm.stringWidth(tb.getTitle()) + 20;		// extra room beyond the border title text
