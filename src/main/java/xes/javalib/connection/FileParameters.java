@@ -1,5 +1,7 @@
 package xes.javalib.connection;
 
+import java.util.Objects;
+
 import xes.javalib.error.AppException;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.PersistentData;
@@ -169,19 +171,31 @@ public class FileParameters extends PersistentData implements ConnectionParamete
 	{
         boolean equal = true;
 
-        // Casts without a type check, so a non-FileParameters argument throws ClassCastException;
-        // a null path on either side also throws.
-        if (!(((FileParameters)other).getPath()).equals(path))
+        // Anything but a FileParameters is unequal, and a null path or name equals only null.
+        if (!(other instanceof FileParameters))
         {
             equal = false;
         }
-        else if (!((FileParameters)other).getName().equals(name))
+        else if (!Objects.equals(((FileParameters)other).getPath(), path))
+        {
+            equal = false;
+        }
+        else if (!Objects.equals(((FileParameters)other).getName(), name))
         {
             equal = false;
         }
 
         return(equal);
     }
+
+	/**
+	 * hashCode method - built from the fields that equals compares
+	 * @return int
+	 */
+	public int hashCode()
+	{
+		return(Objects.hash(path, name));
+	}
 
 	/**
 	 * clone method - return a copy of this object

@@ -1,5 +1,7 @@
 package xes.javalib.connection;
 
+import java.util.Objects;
+
 import xes.javalib.error.AppException;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.PersistentData;
@@ -213,9 +215,13 @@ public class ParallelParameters extends PersistentData	implements ConnectionPara
 	{
 		boolean equal = true;
 
-		// Casts without a type check and throws if either port name is null; both port name and
-		// mode must match.
-		if (!(((ParallelParameters)other).getPortName()).equals(portName))
+		// Anything but a ParallelParameters is unequal; both port name and mode must match.
+		if (!(other instanceof ParallelParameters))
+		{
+			return(false);
+		}
+
+		if (!Objects.equals(((ParallelParameters)other).getPortName(), portName))
 		{
 			equal = false;
 		}
@@ -225,6 +231,14 @@ public class ParallelParameters extends PersistentData	implements ConnectionPara
 			equal = false;
 		}
 		return(equal);
+	}
+
+	/**
+	 * hashCode method - built from the fields that equals compares.
+	 */
+	public int hashCode()
+	{
+		return(Objects.hash(portName, mode));
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package xes.javalib.connection;
 
+import java.util.Objects;
+
 import javax.comm.SerialPort;
 
 import xes.javalib.error.AppException;
@@ -270,15 +272,25 @@ public class SerialParameters extends PersistentData implements ConnectionParame
 	 */
 	public boolean equals(Object other)
 	{
+		if (!(other instanceof SerialParameters))
+			return(false);
 		SerialParameters params = (SerialParameters)other;
 
-		return(params.getPortName().equals(portName) &&
+		return(Objects.equals(params.getPortName(), portName) &&
 		       params.getBaudRate() == baudRate &&
 		       params.getDatabits() == databits &&
 		       params.getStopbits() == stopbits &&
 		       params.getParity() == parity &&
 		       params.getFlowControlIn() == flowControlIn &&
 		       params.getFlowControlOut() == flowControlOut);
+	}
+
+	/**
+	 * hashCode method - built from the fields that equals compares.
+	 */
+	public int hashCode()
+	{
+		return(Objects.hash(portName, baudRate, databits, stopbits, parity, flowControlIn, flowControlOut));
 	}
 
 	/**

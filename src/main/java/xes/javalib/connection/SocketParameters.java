@@ -1,5 +1,7 @@
 package xes.javalib.connection;
 
+import java.util.Objects;
+
 import xes.javalib.error.AppException;
 import xes.javalib.i18n.UtilI18N;
 import xes.javalib.persistence.PersistentData;
@@ -194,9 +196,11 @@ public class SocketParameters
     public boolean equals( Object other ) {
         boolean test = true;
 
-        if( !((SocketParameters)other).getName().equals( name ) )
+        if( !(other instanceof SocketParameters) )
+            return false;
+        if( !Objects.equals( ((SocketParameters)other).getName(), name ) )
             test = false;
-        if( !((SocketParameters)other).getHost().equals( host ) )
+        if( !Objects.equals( ((SocketParameters)other).getHost(), host ) )
             test = false;
         if( ((SocketParameters)other).getPort() != port )
             test = false;
@@ -204,6 +208,13 @@ public class SocketParameters
             test = false;
 
         return test;
+    }
+
+    /**
+     * Built from the fields that equals compares, so equal instances hash alike.
+     */
+    public int hashCode() {
+        return Objects.hash( name, host, port, biDi );
     }
 
     /**

@@ -26,11 +26,14 @@ class ParametersTest {
         assertEquals(second, fresh);
         fresh.load(tk, 0);
         assertEquals(first, fresh);
+        assertEquals(first.hashCode(), fresh.hashCode());
         assertFalse(first.equals(second));
+        assertFalse(first.equals(null));
+        assertFalse(first.equals("other"));
         assertThrows(AppException.class, () -> fresh.load(tk, 2));
     }
 
-    /** J9: each kind round-trips per iteration; clone is equal but separate; missing sections throw. */
+    /** J9: each kind round-trips per iteration, equal and hashing alike; clone is equal but separate; missing sections throw. */
     @Test
     void j9StoreLoadEqualsClone() throws Exception {
         roundTrip(new SocketParameters("Printer", "10.1.2.3", 9100), new SocketParameters("10.1.2.4", 515),
@@ -78,6 +81,10 @@ class ParametersTest {
         FileParameters loaded = new FileParameters("/elsewhere");
         loaded.load(tk, 0);
         assertEquals(file, loaded);
+        assertEquals(file.hashCode(), loaded.hashCode());
+        loaded.setPath(null);
+        assertFalse(file.equals(loaded));
+        assertFalse(file.equals(null));
         loaded.load(tk, 3);
         assertEquals("", loaded.getPath());
         assertEquals("Print to File", loaded.getName());
