@@ -119,8 +119,11 @@ public class FileChooser extends JFileChooser {
 	 * @param parent The parent window calling the dialog
 	 */
 	public void showNonModalDialog(Frame parent) {
-		// A new container is built on each call. container is what approveSelection and
-		// cancelSelection dispose of.
+		// A new container is built on each call, and one still open is disposed of first.
+		// container is what approveSelection and cancelSelection dispose of.
+		if (container != null) {
+			container.done();
+		}
 		container = new NonModalContainer(this, parent, getDialogTitle());
 		container.add(this);
 		container.show();
@@ -142,7 +145,8 @@ public class FileChooser extends JFileChooser {
 		}
 
 		// A persistent chooser only notifies its listeners and stays open. super.approveSelection
-		// would close it.
+		// would close it. action is set first, so the listeners see APPROVE_OPTION.
+		action = APPROVE_OPTION;
 		if (isPersistent) {
 			// For persistent file choosers, don't close the dialog.
 			fireActionPerformed("ApproveSelection");
