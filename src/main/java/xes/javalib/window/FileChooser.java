@@ -551,8 +551,8 @@ public class FileChooser extends JFileChooser {
 						   UtilI18N.getText("FileChooser.listViewButtonToolTipText"));
 	  UIManager.put("FileChooser.lookInLabelText",
 						   UtilI18N.getText("FileChooser.lookInLabelText")); 
-	  UIManager.put("FileChooser.newFolderAccessibleNam", 
-							UtilI18N.getText("FileChooser.newFolderAccessibleNam"));
+	  UIManager.put("FileChooser.newFolderAccessibleName", 
+							UtilI18N.getText("FileChooser.newFolderAccessibleName"));
 	  UIManager.put("FileChooser.newFolderErrorSeparator",
 						   UtilI18N.getText("FileChooser.newFolderErrorSeparator"));
 	  UIManager.put("FileChooser.newFolderErrorText",
