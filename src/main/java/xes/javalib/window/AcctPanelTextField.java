@@ -36,9 +36,10 @@ public class AcctPanelTextField extends AccountTextField {
     protected void processKeyEvent (final KeyEvent e) {
 
         int i, j;
-        // The text is read before the event is applied. The period and minus flags are recomputed
-        // from it on every event, so they never stay stale across edits.
+        // The text is read before the event is applied. The length, period and minus flags are
+        // recomputed from it on every event, so they never stay stale across edits.
         String value = getText();
+        count = value.length();
 
         // determine if dot entered
         i = value.indexOf('.');
@@ -61,8 +62,7 @@ public class AcctPanelTextField extends AccountTextField {
 					e.getKeyCode() == KeyEvent.VK_LEFT  || e.getKeyCode() == KeyEvent.VK_RIGHT ||
 					e.getKeyCode() == KeyEvent.VK_HOME || e.getKeyCode() == KeyEvent.VK_END) {
                 super.passKeyEvent(e);
-                // count starts at 0 and is only refreshed here once a typed character has been
-                // accepted.
+                // count follows the text after the edit.
                 if (count > 0)
                     count = getText().length();
 
