@@ -95,7 +95,10 @@ public class StatusBar extends JPanel
             Graphics g = getGraphics();
 
             if ( g != null )
+            {
               paint( g );
+              g.dispose();
+            }
 
 
             // Display an alert if the showAlert boolean is true
