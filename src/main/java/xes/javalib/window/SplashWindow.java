@@ -43,9 +43,9 @@ public class SplashWindow extends CancellableThread
   public static final int OSXINSET = 14;
 
   /**
-   * This field is static, so it is shared by every SplashWindow instance.
+   * The progress value at which the last queued message was shown.
    */
-  static int msgCount = 0;
+  int msgCount = 0;
 
   String msg = null;
   Vector queue = null;
@@ -240,8 +240,9 @@ public class SplashWindow extends CancellableThread
   {
     Object o = null;
 
-    // For example, with msgCount 3 the next message appears at progress value 6.
-    if ( queue == null || queue.isEmpty() || inc < msgCount + 3 )
+    // For example, with msgCount 3 the next message appears at progress value 6; once the bar
+    // is full, one appears at each tick.
+    if ( queue == null || queue.isEmpty() || inc < Math.min( msgCount + 3, progress.getMaximum() ) )
     {
       return;
     }
