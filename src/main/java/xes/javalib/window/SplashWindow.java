@@ -175,6 +175,7 @@ public class SplashWindow extends CancellableThread
     
     // remove the splash window
     window.setVisible( false );
+    window.dispose();
 
     // end the display loop of the splash thread
     cancelled = true;
