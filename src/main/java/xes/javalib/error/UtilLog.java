@@ -227,11 +227,8 @@ public final class UtilLog extends PrintStream implements AppDefs {
         }
         logSize = 0;
 
-        // The result is ignored, so if creation fails logStream stays null, and the next write
-        // throws NullPointerException, which the IOException handler does not catch.
-        createLogStream();
-
-        return true;
+        // A failed creation ends logging, as a failed rename does.
+        return createLogStream();
     }
 
 

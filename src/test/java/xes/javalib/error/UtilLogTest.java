@@ -1,6 +1,7 @@
 package xes.javalib.error;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -60,5 +61,22 @@ class UtilLogTest {
         }
         assertTrue(new String(Files.readAllBytes(bak.toPath())).startsWith("Printer offline"));
         assertTrue(log.length() < 10240 && log.length() > 0, "rolled over: " + log.length());
+    }
+
+    /** J3: a log that can't be made anew at rollover ends logging; stderr goes on. */
+    @Test
+    void j3RolloverWithoutItsFolderStopsLogging(@TempDir Path dir) throws Exception {
+        Path logs = Files.createDirectory(dir.resolve("logs"));
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(new ByteArrayOutputStream()));
+        try {
+            new UtilLog(logs.resolve("app.log").toString(), dir.resolve("app.bak").toString());
+            Files.delete(logs.resolve("app.log"));
+            Files.delete(logs);
+            System.err.write(new byte[10241], 0, 10241);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(Files.exists(logs));
     }
 }
