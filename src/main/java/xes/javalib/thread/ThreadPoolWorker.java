@@ -114,8 +114,8 @@ public class ThreadPoolWorker {
                 }
                 runIt(r);
             } catch (InterruptedException x) {
-                // catch this here to keep the thread alive
-                Thread.currentThread().interrupt();
+                // catch this here to keep the thread alive; the interrupt is spent, so the next
+                // wait blocks again unless a stop was requested
             }
         }
     }

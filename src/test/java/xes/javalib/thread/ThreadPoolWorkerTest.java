@@ -47,7 +47,7 @@ class ThreadPoolWorkerTest {
         }
     }
 
-    /** J25: Runnables handed over run; a cancel stops the running one only; the listener hears of idle workers; stop ends the worker. */
+    /** J25: Runnables handed over run; a cancel stops the running one only; the listener hears of idle workers; an interrupt while idle is outlived; stop ends the worker. */
     @Test
     void j25WorkerRunsCancelsAndStops() throws Exception {
         List<String> told = Collections.synchronizedList(new ArrayList<String>());
@@ -76,6 +76,18 @@ class ThreadPoolWorkerTest {
             second.cancel();
             assertEquals("stopped", events.poll(5, TimeUnit.SECONDS));
             assertTrue(told.size() >= 3 && told.stream().allMatch(ThreadPoolWorker.newIdleWorker::equals), told.toString());
+
+            Thread[] internal = new Thread[1];
+            assertSame(worker, idle.remove());
+            worker.process(() -> internal[0] = Thread.currentThread());
+            assertSame(worker, idle.remove());
+            internal[0].interrupt();
+            assertSame(worker, idle.remove());
+            for (int i = 0; i < 100 && internal[0].getState() != Thread.State.WAITING; i++)
+                Thread.sleep(50);
+            assertEquals(Thread.State.WAITING, internal[0].getState());
+            worker.process(() -> events.add("ran after an interrupt"));
+            assertEquals("ran after an interrupt", events.poll(5, TimeUnit.SECONDS));
 
             idle.remove();
             worker.stopRequest();
