@@ -1,6 +1,7 @@
 package xes.javalib.com.donthy.java.awt.event;
 
 import java.lang.reflect.Method;
+import java.util.Enumeration;
 import java.util.EventObject;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -236,9 +237,8 @@ abstract public class EventHelper implements EventConstants {
 			Vector v = (Vector) ht.get(source);
 			if (v == null)
 				return false;
-			// The vector holds Target wrappers in fast mode and raw targets otherwise. Switching
-			// modes while entries exist leaves the vector holding the wrong element type, and the
-			// casts in remove and deliverEvent then fail.
+			// The vector holds Target wrappers in fast mode and raw targets otherwise; switching
+			// modes converts the entries already there.
 			if (WANT_FAST_EVENT_DELIVERY) {
 				int size = v.size();
 				Target t = null;
@@ -385,12 +385,35 @@ abstract public class EventHelper implements EventConstants {
 
 	public void enableFastEventDelivery() {
 		WANT_FAST_EVENT_DELIVERY = true;
+		convertTargets();
 	}
 
 	/**
-	 * Turns off the Target wrapping, but only entries added afterwards are affected.
+	 * Turns off the Target wrapping, unwrapping the targets already added.
 	 */
 	public void disnableFastEventDelivery() {
 		WANT_FAST_EVENT_DELIVERY = false;
+		convertTargets();
+	}
+
+	/**
+	 * Wraps or unwraps the targets already added, so each matches the delivery mode.
+	 */
+	private void convertTargets() {
+		for (int i = 0; i < m_htArr.length; i++) {
+			if (m_htArr[i] == null)
+				continue;
+			for (Enumeration sources = m_htArr[i].keys(); sources.hasMoreElements();) {
+				Object source = sources.nextElement();
+				Vector v = (Vector) m_htArr[i].get(source);
+				for (int j = 0; j < v.size(); j++) {
+					Object o = v.elementAt(j);
+					if (WANT_FAST_EVENT_DELIVERY && !(o instanceof Target))
+						v.setElementAt(new Target(source, o, i), j);
+					else if (!WANT_FAST_EVENT_DELIVERY && o instanceof Target)
+						v.setElementAt(((Target) o).getTarget(), j);
+				}
+			}
+		}
 	}
 }

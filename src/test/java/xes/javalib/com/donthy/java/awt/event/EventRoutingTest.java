@@ -67,7 +67,7 @@ class EventRoutingTest {
         assertThrows(IllegalArgumentException.class, () -> new JEventListener(target, "okPressed", "buttonPushed"));
     }
 
-    /** J6: every target of a source gets each event once; removing the last target unhooks the helper. */
+    /** J6: every target of a source gets each event once, across mode switches; removing the last target unhooks the helper. */
     @Test
     void j6MulticastToEveryTarget() throws Exception {
         for (boolean fast : new boolean[] {false, true}) {
@@ -94,5 +94,19 @@ class EventRoutingTest {
             assertEquals(1, button.getActionListeners().length, "fast " + fast);
         }
         assertThrows(IllegalArgumentException.class, () -> new ActionHelper().add(10, new JButton(), new Object()));
+
+        List<String> got = new ArrayList<String>();
+        Target two = new Target("two", got);
+        JButton button = new JButton("Go");
+        ActionHelper helper = new ActionHelper();
+        helper.addTarget(button, new Target("one", got));
+        helper.enableFastEventDelivery();
+        helper.addTarget(button, two);
+        run(() -> button.doClick());
+        helper.disnableFastEventDelivery();
+        run(() -> button.doClick());
+        helper.removeTarget(button, two);
+        run(() -> button.doClick());
+        assertEquals(Arrays.asList("one Go", "two Go", "one Go", "two Go", "one Go"), got);
     }
 }
