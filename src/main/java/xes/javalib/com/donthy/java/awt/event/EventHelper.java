@@ -31,14 +31,12 @@ abstract public class EventHelper implements EventConstants {
 	}
 
 	protected static String getClassName(Class c) {
-		String sParamName = c.toString();
+		String sParamName = c.getName();
 		if (sParamName == null)
 			return null;
-		// Class.toString() gives "class " or "interface " followed by the name, and that prefix is
-		// not removed here. Only a trailing ".class" is handled, and four characters come off it,
-		// so "a.b.class" becomes "a.b.c".
+		// A trailing ".class" comes off whole, so "a.b.class" becomes "a.b".
 		if (sParamName.endsWith(".class"))
-			return sParamName.substring(0, sParamName.length() - 4);
+			return sParamName.substring(0, sParamName.length() - 6);
 		return sParamName;
 	}
 
