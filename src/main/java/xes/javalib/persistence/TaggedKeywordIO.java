@@ -180,10 +180,11 @@ public class TaggedKeywordIO implements AppDefs {
            e.hasMoreElements() ;) {
         String keyword = (String) e.nextElement();
         String value = taggedKeyword.getText(keyword);
-        // Written as keyword=value; a null value is appended as the text "null", which load will
-        // then read back as a real value.
+        // Written as keyword=value; a null value leaves the bare keyword, which load reads back
+        // as null.
         StringBuffer sb = new StringBuffer(keyword);
-        sb.append("=").append(value);
+        if (value != null)
+          sb.append("=").append(value);
         String outbuf = sb.toString() + lineSeparator;
         saveStream.write(outbuf.getBytes());
       }
@@ -229,13 +230,13 @@ public class TaggedKeywordIO implements AppDefs {
     String quote = new StringBuffer("\"").toString();
 
     this.taggedKeyword = taggedKeyword;
+    // Each file starts outside any section, whatever section an earlier load ended in.
+    sectionName = null;
 
     loadFile = new File(fname);
 
     try {
       loadReader = new BufferedReader(new FileReader(loadFile));
-      // This loop does not clear sectionName, so a second load on the same instance keeps the last
-      // section until a header is seen.
       while((line = loadReader.readLine()) != null) {
         lineno++;
         // skip comments, supplemental info in MACROS, and lines

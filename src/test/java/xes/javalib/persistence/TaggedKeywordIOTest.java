@@ -22,7 +22,7 @@ class TaggedKeywordIOTest {
         return new ArrayList<Object>(Collections.list(e));
     }
 
-    /** J7: sections and keyword=value pairs round-trip, a non-ASCII value included. */
+    /** J7: sections and keyword=value pairs round-trip, a non-ASCII value and a null value included. */
     @Test
     void j7SaveAndLoadRoundTrip(@TempDir Path dir) throws Exception {
         TaggedKeyword tk = new TaggedKeyword();
@@ -34,6 +34,7 @@ class TaggedKeywordIOTest {
         tk.selectSection("DEVICE");
         tk.setInteger("PORT", 9100);
         tk.setBoolean("BI_DI", false);
+        tk.setText("NOTE", null);
         String file = dir.resolve("settings.txt").toString();
 
         new TaggedKeywordIO().save(file, tk);
@@ -48,9 +49,10 @@ class TaggedKeywordIOTest {
         loaded.selectSection("DEVICE");
         assertEquals(9100, loaded.getInteger("PORT"));
         assertEquals(false, loaded.getBoolean("BI_DI"));
+        assertNull(loaded.getText("NOTE"));
     }
 
-    /** J7: comments, blank lines, blanks around '=', bare keywords and .PO msgid/msgstr lines are read. */
+    /** J7: comments, blank lines, blanks around '=', bare keywords and .PO msgid/msgstr lines are read; each file starts in the default section. */
     @Test
     void j7LoadsHandWrittenFiles(@TempDir Path dir) throws Exception {
         Path file = dir.resolve("hand.po");
@@ -70,6 +72,14 @@ class TaggedKeywordIOTest {
         assertEquals("Jane Doe", tk.getText("NAME"));
         assertNull(tk.getText("FLAG"));
         assertEquals("Bonjour", tk.getText("W_HELLO"));
+
+        Path other = Files.write(dir.resolve("other.txt"), Arrays.asList("TOP=1"));
+        TaggedKeywordIO io = new TaggedKeywordIO();
+        io.load(file.toString(), new TaggedKeyword());
+        TaggedKeyword second = new TaggedKeyword();
+        io.load(other.toString(), second);
+        second.selectSection("[]");
+        assertEquals("1", second.getText("TOP"));
     }
 
     /** The store refuses what is not there and values of the wrong kind; load reports a missing file. */
