@@ -73,8 +73,17 @@ public class TaggedKeywordIO implements AppDefs {
     }
 
     // The timestamp header goes first; load skips it because it starts with '#'.
-    saveTimestamp();
-    saveBySection();
+    try {
+      saveTimestamp();
+      saveBySection();
+    } catch (AppException e) {
+      // A failed write closes the stream before the error is passed on.
+      try {
+        saveStream.close();
+      } catch (IOException x) { }
+      saveStream = null;
+      throw e;
+    }
 
     // close the output stream
     try {
@@ -87,7 +96,7 @@ public class TaggedKeywordIO implements AppDefs {
         5);
     }
     // Cleared after a successful close so finalize does not close the stream a second time; on a
-    // failed save the field keeps the open stream.
+    // failed close the field keeps the stream.
     saveStream = null;
 
   }
@@ -210,7 +219,6 @@ public class TaggedKeywordIO implements AppDefs {
    */
   public void load(final String fname,
                    final TaggedKeyword taggedKeyword) throws AppException {
-    BufferedReader loadReader;
     // Counted from 1 and only used to report the failing line in a syntax error.
     long lineno = 0;
     int index = 0;
@@ -235,8 +243,8 @@ public class TaggedKeywordIO implements AppDefs {
 
     loadFile = new File(fname);
 
-    try {
-      loadReader = new BufferedReader(new FileReader(loadFile));
+    // The reader is closed however the reading ends.
+    try (BufferedReader loadReader = new BufferedReader(new FileReader(loadFile))) {
       while((line = loadReader.readLine()) != null) {
         lineno++;
         // skip comments, supplemental info in MACROS, and lines
@@ -365,9 +373,6 @@ public class TaggedKeywordIO implements AppDefs {
         // store the key and associated value
         taggedKeyword.setText(keywordName, keywordValue);
       }
-
-      // The reader is only closed on success; any exception leaves it open.
-      loadReader.close();
 
     } catch (IOException e) {
       System.err.println("IOException");
