@@ -61,8 +61,8 @@ public class UserPreferences implements AppDefs {
    * @return the default location of the finishing files
    */
   public static StringBuffer getDefaultFinDir() {
-    // If app.home is unset this produces "null/etc/finisher/", with a trailing separator.
-    StringBuffer sb = new StringBuffer(System.getProperty("app.home"));
+    // If app.home is unset the working directory stands in for it. A trailing separator ends it.
+    StringBuffer sb = new StringBuffer(System.getProperty("app.home", System.getProperty("user.dir")));
     sb.append(File.separator).append("etc");
     sb.append(File.separator).append("finisher");
     sb.append(File.separator);
@@ -113,8 +113,13 @@ public class UserPreferences implements AppDefs {
       finDir = getDefaultFinDir().toString();
     }
 
-    // There is no fallback for the workspace, so it may stay null.
+    // There is no fallback for the workspace, so it may stay null; the "null" that save writes
+    // for it stays unset too.
     workspace  = System.getProperty("app.Workspace");
+    if (workspace != null &&
+        workspace.equals(NULL_PROPERTY_VALUE)) {
+      workspace = null;
+    }
     initialized = true;
 
   }  // end init()

@@ -1,6 +1,7 @@
 package xes.javalib.persistence;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -15,7 +16,7 @@ class UserPreferencesTest {
     private static final String[] KEYS = {"app.DesktopDir", "app.DocSetDir", "app.UserDocPrintTicketDir",
         "app.PDLfileDir", "app.FinDir", "app.Workspace"};
 
-    /** J8: unset directories default to user.dir (FinDir to app.home/etc/finisher/); saved values load back. */
+    /** J8: unset directories default to user.dir (FinDir to app.home/etc/finisher/, without app.home under user.dir); saved values, an unset workspace too, load back. */
     @Test
     void j8DefaultsSaveAndLoad(@TempDir Path home) throws Exception {
         String userHome = System.getProperty("user.home");
@@ -53,6 +54,14 @@ class UserPreferencesTest {
             assertEquals("/data/fin", UserPreferences.getFinDir());
             assertEquals("/data/ws", UserPreferences.getWorkspace());
             assertEquals(userDir, UserPreferences.getDocSetDir());
+
+            UserPreferences.setWorkspace(null);
+            UserPreferences.save();
+            System.clearProperty("app.Workspace");
+            UserPreferences.init();
+            assertNull(UserPreferences.getWorkspace());
+            System.clearProperty("app.home");
+            assertEquals(userDir + sep + "etc" + sep + "finisher" + sep, UserPreferences.getDefaultFinDir().toString());
         } finally {
             System.setProperty("user.home", userHome);
             for (String key : KEYS)
