@@ -259,10 +259,9 @@ public class UserPreferences implements AppDefs {
     throws AppException {
 
     File propFile = new File(AppInit.getUserPropertyPath());
-    FileOutputStream outStream;
 
-    try {
-      outStream = new FileOutputStream(propFile);
+    // The stream is closed however the writes end.
+    try (FileOutputStream outStream = new FileOutputStream(propFile)) {
 
       // write out the property values, one-by-one
       String iobuf = "app.DesktopDir=" + desktopDir + lineSeparator;
@@ -285,9 +284,6 @@ public class UserPreferences implements AppDefs {
       iobuf = "app.Workspace=" + workspace + lineSeparator;
       iobuf = handleFileSeparator(iobuf);
       outStream.write(iobuf.getBytes());
-
-      // The stream is left open if any write fails.
-      outStream.close();
 
     } catch (IOException e) {
       System.err.println("IOException");
