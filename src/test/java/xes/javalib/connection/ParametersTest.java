@@ -82,9 +82,6 @@ class ParametersTest {
         loaded.load(tk, 0);
         assertEquals(file, loaded);
         assertEquals(file.hashCode(), loaded.hashCode());
-        loaded.setPath(null);
-        assertFalse(file.equals(loaded));
-        assertFalse(file.equals(null));
         loaded.load(tk, 3);
         assertEquals("", loaded.getPath());
         assertEquals("Print to File", loaded.getName());

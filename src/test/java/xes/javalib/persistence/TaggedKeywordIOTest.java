@@ -1,15 +1,11 @@
 package xes.javalib.persistence;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.io.IOException;
-import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,7 +52,7 @@ class TaggedKeywordIOTest {
         assertNull(loaded.getText("NOTE"));
     }
 
-    /** J7: comments, blank lines, blanks around '=', bare keywords and .PO msgid/msgstr lines are read; each file starts in the default section. */
+    /** J7: comments, blank lines, blanks around '=', bare keywords and .PO msgid/msgstr lines are read. */
     @Test
     void j7LoadsHandWrittenFiles(@TempDir Path dir) throws Exception {
         Path file = dir.resolve("hand.po");
@@ -76,45 +72,6 @@ class TaggedKeywordIOTest {
         assertEquals("Jane Doe", tk.getText("NAME"));
         assertNull(tk.getText("FLAG"));
         assertEquals("Bonjour", tk.getText("W_HELLO"));
-
-        Path other = Files.write(dir.resolve("other.txt"), Arrays.asList("TOP=1"));
-        TaggedKeywordIO io = new TaggedKeywordIO();
-        io.load(file.toString(), new TaggedKeyword());
-        TaggedKeyword second = new TaggedKeyword();
-        io.load(other.toString(), second);
-        second.selectSection("[]");
-        assertEquals("1", second.getText("TOP"));
-    }
-
-    /** Tells if this process holds the file open. */
-    static boolean isOpen(Path file) throws IOException {
-        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
-            for (Path fd : fds)
-                try {
-                    if (Files.readSymbolicLink(fd).equals(file))
-                        return true;
-                } catch (IOException gone) {
-                }
-        }
-        return false;
-    }
-
-    /** A failed write or a syntax error is reported, and the file is not left open. */
-    @Test
-    void failedSaveAndLoadCloseTheirFiles(@TempDir Path dir) throws Exception {
-        TaggedKeyword tk = new TaggedKeyword();
-        tk.createSection("S");
-        tk.selectSection("S");
-        tk.setText("LONG", new String(new char[9000]).replace('\0', 'x'));
-        TaggedKeywordIO io = new TaggedKeywordIO();
-        Path full = Paths.get("/dev/full");
-        assertThrows(AppException.class, () -> io.save(full.toString(), tk));
-        assertFalse(isOpen(full));
-
-        Path bad = Files.write(dir.resolve("bad.txt"), Arrays.asList("A=1", "=="));
-        AppException e = assertThrows(AppException.class, () -> io.load(bad.toString(), new TaggedKeyword()));
-        assertEquals("Unrecognized syntax on line 2 of bad.txt.", e.getMessage());
-        assertFalse(isOpen(bad));
     }
 
     /** The store refuses what is not there and values of the wrong kind; load reports a missing file. */

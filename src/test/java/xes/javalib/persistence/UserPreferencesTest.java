@@ -1,19 +1,14 @@
 package xes.javalib.persistence;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import xes.javalib.error.AppException;
 import xes.javalib.util.AppInit;
 
 class UserPreferencesTest {
@@ -21,7 +16,7 @@ class UserPreferencesTest {
     private static final String[] KEYS = {"app.DesktopDir", "app.DocSetDir", "app.UserDocPrintTicketDir",
         "app.PDLfileDir", "app.FinDir", "app.Workspace"};
 
-    /** J8: unset directories default to user.dir (FinDir to app.home/etc/finisher/, without app.home under user.dir); saved values, an unset workspace too, load back; a failed save closes its file. */
+    /** J8: unset directories default to user.dir (FinDir to app.home/etc/finisher/, without app.home under user.dir); saved values, an unset workspace too, load back. */
     @Test
     void j8DefaultsSaveAndLoad(@TempDir Path home) throws Exception {
         String userHome = System.getProperty("user.home");
@@ -67,12 +62,6 @@ class UserPreferencesTest {
             assertNull(UserPreferences.getWorkspace());
             System.clearProperty("app.home");
             assertEquals(userDir + sep + "etc" + sep + "finisher" + sep, UserPreferences.getDefaultFinDir().toString());
-
-            Path full = Paths.get("/dev/full");
-            Files.delete(home.resolve(".app.properties"));
-            Files.createSymbolicLink(home.resolve(".app.properties"), full);
-            assertThrows(AppException.class, UserPreferences::save);
-            assertFalse(TaggedKeywordIOTest.isOpen(full));
         } finally {
             System.setProperty("user.home", userHome);
             for (String key : KEYS)

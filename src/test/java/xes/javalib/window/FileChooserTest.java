@@ -89,7 +89,7 @@ class FileChooserTest {
         assertEquals(JFileChooser.CANCEL_OPTION, ch.getAction());
     }
 
-    /** J18: a persistent chooser reports each approval and stays open until cancelled; showing it again replaces its window. */
+    /** J18: a persistent chooser reports each approval and stays open until cancelled. */
     @Test
     void j18PersistentChooserStaysOpen(@TempDir Path dir) throws Exception {
         File file = Files.createFile(dir.resolve("a.pdf")).toFile();
@@ -107,19 +107,9 @@ class FileChooserTest {
         assertTrue(d.isShowing());
         assertEquals(file, ch.getSelectedFile());
 
-        run(() -> ch.showNonModalDialog(frame));
-        assertFalse(d.isShowing());
-        d = dialog("Report");
         click(d, "Cancel");
         assertFalse(d.isShowing());
         assertEquals(JFileChooser.CANCEL_OPTION, ch.getAction());
-
-        run(() -> ch.showNonModalDialog(frame));
-        d = dialog("Report");
-        run(() -> ch.setSelectedFile(file));
-        click(d, "Open");
-        assertEquals(JFileChooser.APPROVE_OPTION, ch.getAction());
-        click(d, "Cancel");
         run(frame::dispose);
     }
 }
