@@ -115,7 +115,7 @@ public class FileConnectionPanel extends JPanel
         String[]        replaceStr1 = new String[1];
         String[]        replaceStr2 = new String[1];
 
-        appException = new AppException(4);
+        appException = new AppException(AppException.ERROR);
 
         // Only PATH_LENGTH_ERROR builds a message; any other code returns without throwing.
         if (errorCode == PATH_LENGTH_ERROR)

@@ -69,7 +69,7 @@ public class TaggedKeywordIO implements AppDefs {
       System.err.println("Reason: " + e.getMessage());
       throw new AppException(
         UtilI18N.getText("Msg.Tk.CouldNotOpen", new String[] {fname}),
-        4);
+        AppException.ERROR);
     }
 
     // The timestamp header goes first; load skips it because it starts with '#'.
@@ -93,7 +93,7 @@ public class TaggedKeywordIO implements AppDefs {
       System.err.println("Reason: " + e.getMessage());
       throw new AppException(
         UtilI18N.getText("Msg.Tk.CouldNotClose", new String[] {fname}),
-        5);
+        AppException.UNRECOVERABLE);
     }
     // Cleared after a successful close so finalize does not close the stream a second time; on a
     // failed close the field keeps the stream.
@@ -126,7 +126,7 @@ public class TaggedKeywordIO implements AppDefs {
       throw new AppException(
         UtilI18N.getText("Msg.Tk.CouldNotWrite",
                          new String[] {saveFile.getName()}),
-        5);
+        AppException.UNRECOVERABLE);
     }
 
   }
@@ -166,7 +166,7 @@ public class TaggedKeywordIO implements AppDefs {
       throw new AppException(
         UtilI18N.getText("Msg.Tk.CouldNotWrite",
                          new String[] {saveFile.getName()}),
-        5);
+        AppException.UNRECOVERABLE);
     }
 
   }
@@ -203,7 +203,7 @@ public class TaggedKeywordIO implements AppDefs {
       throw new AppException(
         UtilI18N.getText("Msg.Tk.CouldNotWrite",
                          new String[] {saveFile.getName()}),
-        5);
+        AppException.UNRECOVERABLE);
     } catch (AppException e) {
       throw e;
     }
@@ -350,7 +350,7 @@ public class TaggedKeywordIO implements AppDefs {
             UtilI18N.getText("Msg.Tk.UnrecognizedSyntax",
                              new String[] {String.valueOf(lineno),
                                            loadFile.getName()} ),
-            5);
+            AppException.UNRECOVERABLE);
         }
 
         // tag this pair; i.e., associate the keyword name with
@@ -377,7 +377,7 @@ public class TaggedKeywordIO implements AppDefs {
     } catch (IOException e) {
       System.err.println("IOException");
       System.err.println("Reason: " + e.getMessage());
-      AppException ae = new AppException(5);
+      AppException ae = new AppException(AppException.UNRECOVERABLE);
       ae.appendMsg(UtilI18N.getText("Msg.IOerror"));
       ae.appendMsg(UtilI18N.getText("FileName",
                                     new String[] {loadFile.getName()}));

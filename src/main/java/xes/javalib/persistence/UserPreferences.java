@@ -288,7 +288,7 @@ public class UserPreferences implements AppDefs {
     } catch (IOException e) {
       System.err.println("IOException");
       System.err.println("Reason: " + e.getMessage());
-      AppException appException = new AppException(4);
+      AppException appException = new AppException(AppException.ERROR);
       appException.appendMsg("Could not save properties file:");
       appException.appendMsg(AppInit.getUserPropertyPath());
       throw appException;

@@ -297,7 +297,7 @@ public class AccountTextField extends LimitedCharSetTextField {
 													 {
 														  UtilI18N.getText("Account")
 													 }),
-									4);
+									AppException.ERROR);
 		}
 	}
 
@@ -329,7 +329,7 @@ public class AccountTextField extends LimitedCharSetTextField {
 													 {
 														 UtilI18N.getText("SubAccount")
 													 }),
-									4);
+									AppException.ERROR);
 		}
 	}
 

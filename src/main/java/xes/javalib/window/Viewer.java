@@ -460,7 +460,7 @@ public class Viewer extends JDialog
                 messages,
                 DIALOG_TITLE,
                 JOptionPane.INFORMATION_MESSAGE,
-                4
+                AppException.ERROR
             );
         }
         else if (error == APPLICATION_TOO_LONG_ERROR)
@@ -480,7 +480,7 @@ public class Viewer extends JDialog
                 messages,
                 DIALOG_TITLE,
                 JOptionPane.INFORMATION_MESSAGE,
-                4
+                AppException.ERROR
             );
         }
         else if (error == PARAMETERS_TOO_LONG_ERROR)
@@ -500,7 +500,7 @@ public class Viewer extends JDialog
                 messages,
                 DIALOG_TITLE,
                 JOptionPane.INFORMATION_MESSAGE,
-                4
+                AppException.ERROR
             );
         }
     }
@@ -654,7 +654,7 @@ public class Viewer extends JDialog
         }
         catch (Exception ex)
         {
-            AppException appException = new AppException(4);
+            AppException appException = new AppException(AppException.ERROR);
             appException.appendMsg( UtilI18N.getText("Msg.HelpURL") );
             appException.logStackTrace( SOURCE_CODE_VERSION );
 
@@ -662,7 +662,7 @@ public class Viewer extends JDialog
                 UtilI18N.getText("Msg.HelpURL"),
                 DIALOG_TITLE,
                 JOptionPane.INFORMATION_MESSAGE,
-                4
+                AppException.ERROR
             );
         }
     }
@@ -727,7 +727,7 @@ public class Viewer extends JDialog
         {
             throw new AppException(
                 UtilI18N.getText("Msg.NoFileSelected"),
-                4
+                AppException.ERROR
             );
         }
 
@@ -767,7 +767,7 @@ public class Viewer extends JDialog
 
                     throw new AppException(
                         UtilI18N.getText("Msg.ViewerLaunchErr"),
-                        4
+                        AppException.ERROR
                     );
                 }
             } // end if
@@ -775,7 +775,7 @@ public class Viewer extends JDialog
             {
                 throw new AppException(
                     UtilI18N.getText("Msg.ViewerNotFound"),
-                    4
+                    AppException.ERROR
                 );
             }
         } // end if
@@ -783,7 +783,7 @@ public class Viewer extends JDialog
         {
             throw new AppException(
                 UtilI18N.getText("Msg.ViewerNotSet"),
-                4
+                AppException.ERROR
             );
         }
     }
