@@ -185,7 +185,7 @@ public class RetrySettingsPanel extends JPanel
         	
 			message.addElement( UtilI18N.getText("InvalidValue", new String[]{UtilI18N.getText("RetryLimit")}));
     	    message.addElement( UtilI18N.getText("Msg.Range", new String[]{new String(min), new String(max)}));
-    	    SwingAlert.showAlert(message, alertTitle, 1, 4);
+    	    SwingAlert.showAlert(message, alertTitle, SwingAlert.OK, AppException.ERROR);
   
             return;
         }  
@@ -203,7 +203,7 @@ public class RetrySettingsPanel extends JPanel
             
             message.addElement( UtilI18N.getText("InvalidValue", new String[]{UtilI18N.getText("RetryInterval")}));
             message.addElement( UtilI18N.getText("Msg.Range", new String[]{new String(min), new String(max)}));
-            SwingAlert.showAlert(message, alertTitle, 1, 4);
+            SwingAlert.showAlert(message, alertTitle, SwingAlert.OK, AppException.ERROR);
             
             return;
         }

@@ -131,14 +131,14 @@ public class FileChooser extends JFileChooser {
 
 	public void approveSelection() {
 		if (getDialogType() == SAVE_DIALOG) {
-			// confirmOverwrite returns 2 when no path is available or the user cancels; the dialog
-			// is then cancelled. For 4 it returns without approving and leaves the dialog open.
-			// For 8 it proceeds.
+			// confirmOverwrite returns CANCEL when no path is available or the user cancels; the
+			// dialog is then cancelled. For NO it returns without approving and leaves the dialog
+			// open. For YES it proceeds.
 			int answer = confirmOverwrite();
-			if (answer == 2) {
+			if (answer == SwingAlert.CANCEL) {
 				cancelSelection();
 				return;
-			} else if (answer == 4) {
+			} else if (answer == SwingAlert.NO) {
 				// Don't overwrite.
 				return;
 			}
@@ -456,7 +456,7 @@ public class FileChooser extends JFileChooser {
 
 		if (fullPath == null) {
 			// Nothing to do.
-			return(2);
+			return(SwingAlert.CANCEL);
 		}
 
 		// Save file dialogs prompt the user prior to overwriting an existing file.
@@ -464,20 +464,20 @@ public class FileChooser extends JFileChooser {
 
 		// See if the file already exists.
 		if (!file.exists()) {
-			// 8 means there is nothing to overwrite, and approveSelection then proceeds.
-			return(8);
+			// YES means there is nothing to overwrite, and approveSelection then proceeds.
+			return(SwingAlert.YES);
 		}
 
 		// Ask the user for permission to overwrite.
 		int answer = SwingAlert.showAlert(UtilI18N.getText("?.OverwriteFile", new Object[]{fullPath}),
 										  null,
-										  14,
-										  2);
+										  SwingAlert.YES | SwingAlert.NO | SwingAlert.CANCEL,
+										  AppException.QUERY);
 
 		// Inspect the answer.
-		if (   (answer != 8)
-			&& (answer != 4)
-			&& (answer != 2)
+		if (   (answer != SwingAlert.YES)
+			&& (answer != SwingAlert.NO)
+			&& (answer != SwingAlert.CANCEL)
 			) {
 			throw new Error(AppException.FATALERRMSG);
 		}

@@ -14,7 +14,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
@@ -104,7 +103,7 @@ public class StatusBar extends JPanel
             // Display an alert if the showAlert boolean is true
             // Handle error message
             if ( event.getShowAlert() )
-              SwingAlert.showAlert( event.getStatusMessage(), null, JOptionPane.INFORMATION_MESSAGE, event.getAlertSeverity() );
+              SwingAlert.showAlert( event.getStatusMessage(), null, SwingAlert.OK, event.getAlertSeverity() );
 
         }
     });

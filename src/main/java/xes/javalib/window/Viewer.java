@@ -15,7 +15,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
@@ -459,7 +458,7 @@ public class Viewer extends JDialog
             SwingAlert.showAlert(
                 messages,
                 DIALOG_TITLE,
-                JOptionPane.INFORMATION_MESSAGE,
+                SwingAlert.OK,
                 AppException.ERROR
             );
         }
@@ -479,7 +478,7 @@ public class Viewer extends JDialog
             SwingAlert.showAlert(
                 messages,
                 DIALOG_TITLE,
-                JOptionPane.INFORMATION_MESSAGE,
+                SwingAlert.OK,
                 AppException.ERROR
             );
         }
@@ -499,7 +498,7 @@ public class Viewer extends JDialog
             SwingAlert.showAlert(
                 messages,
                 DIALOG_TITLE,
-                JOptionPane.INFORMATION_MESSAGE,
+                SwingAlert.OK,
                 AppException.ERROR
             );
         }
@@ -661,7 +660,7 @@ public class Viewer extends JDialog
             SwingAlert.showAlert(
                 UtilI18N.getText("Msg.HelpURL"),
                 DIALOG_TITLE,
-                JOptionPane.INFORMATION_MESSAGE,
+                SwingAlert.OK,
                 AppException.ERROR
             );
         }
