@@ -84,9 +84,9 @@ public class AccountTextField extends LimitedCharSetTextField {
 	 */
 	protected boolean isValidKeyEvent (final KeyEvent e) {
 		int cols = getColumns();
-		// 400 is KeyEvent.KEY_TYPED, so only typed characters are filtered here. Pressed and
-		// released events always pass through.
-		if (e.getID() == 400) {
+		// Only typed characters are filtered here. Pressed and released events always pass
+		// through.
+		if (e.getID() == KeyEvent.KEY_TYPED) {
 			switch(e.getKeyChar()) {
 			// At most one period is allowed. A second one is accepted only when the current
 			// selection holds the existing period, because the keystroke will replace it.

@@ -105,7 +105,7 @@ public class EquitracAccountTextField extends LimitedCharSetTextField {
 		String text = getText();
 		len = text.length();
 		// Resets the error code so postError reflects only this check.
-		setErrorCode(0);
+		setErrorCode(VALID_VALUE);
 
 		// Text that is empty or longer than the column count fails on length before any character
 		// is examined.

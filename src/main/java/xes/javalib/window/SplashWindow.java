@@ -32,8 +32,7 @@ public class SplashWindow extends CancellableThread
 
 
   /**
-   * A message is shown only after at least this many progress steps since the last one, and
-   * sendMessage compares against the literal 3.
+   * A message is shown only after at least this many progress steps since the last one.
    */
   private static final int MSGCYCLE = 3;
   /**
@@ -243,7 +242,7 @@ public class SplashWindow extends CancellableThread
 
     // For example, with msgCount 3 the next message appears at progress value 6; once the bar
     // is full, one appears at each tick.
-    if ( queue == null || queue.isEmpty() || inc < Math.min( msgCount + 3, progress.getMaximum() ) )
+    if ( queue == null || queue.isEmpty() || inc < Math.min( msgCount + MSGCYCLE, progress.getMaximum() ) )
     {
       return;
     }

@@ -386,8 +386,7 @@ public class Viewer extends JDialog
         }
         ch.setCurrentDirectory(file);
 
-        // 0: the user approved a selection.
-        if (ch.showDialog(this, UtilI18N.getText("OK")) == 0)
+        if (ch.showDialog(this, UtilI18N.getText("OK")) == FileChooser.APPROVE_OPTION)
         {
             String f = ch.getFullPath();
             if (f != null)

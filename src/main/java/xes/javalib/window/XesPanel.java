@@ -26,7 +26,7 @@ public class XesPanel extends JPanel
     // Some constants.
     public static final int ACT_LABEL_INSET = 3;
     /**
-     * 23 is the inset that the title-only constructors apply on all four sides.
+     * The inset that the title-only constructors apply on all four sides.
      */
     public static final int ACT_PANEL_INSET = 23;
 
@@ -90,7 +90,7 @@ public class XesPanel extends JPanel
     public XesPanel(String borderTitle, LayoutManager layout)
     {
         super(layout);
-        init(borderTitle, 23, 23, 23, 23);
+        init(borderTitle, ACT_PANEL_INSET, ACT_PANEL_INSET, ACT_PANEL_INSET, ACT_PANEL_INSET);
     }
 
     /**
@@ -100,7 +100,7 @@ public class XesPanel extends JPanel
     {
         super(layout);
         etched = true;
-        init(borderTitle, 23, 23, 23, 23);
+        init(borderTitle, ACT_PANEL_INSET, ACT_PANEL_INSET, ACT_PANEL_INSET, ACT_PANEL_INSET);
     }
 
     public XesPanel(String borderTitle, int top, int left, int bottom, int right, LayoutManager layout)
