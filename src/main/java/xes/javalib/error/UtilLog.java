@@ -109,7 +109,7 @@ public final class UtilLog extends PrintStream implements AppDefs {
              return;
 
         try {
-            if( logSize + (long)len > _10K ) {
+            if( logSize + len > _10K ) {
                 if( !renameAndStream() ) {
                     doLogging = false;
                     return;

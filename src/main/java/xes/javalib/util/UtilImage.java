@@ -87,7 +87,7 @@ public class UtilImage {
     public static UtilImage[] getCellList(
                                                  int groupID) {
         UtilImage[] temp = new UtilImage[imageExtensions.length];
-        UtilImage[] ui = (UtilImage[]) null;
+        UtilImage[] ui = null;
 
         int count = 0;
         // Group IDs are bit masks, so an entry matches when it shares any bit with groupID; e.g.
@@ -109,7 +109,7 @@ public class UtilImage {
 
     public static String[] getExtensionList(
                                                  int groupID) {
-        String[] extList = (String[]) null;
+        String[] extList = null;
 
         UtilImage[] ui = getCellList(groupID);
 

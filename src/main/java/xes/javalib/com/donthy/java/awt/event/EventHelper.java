@@ -214,7 +214,7 @@ abstract public class EventHelper implements EventConstants {
 	protected Hashtable getHashtable(int iListenerType) {
 		// Slots are created lazily, so an index that has never been added stays null until add or
 		// remove touches it.
-		Hashtable ht = (Hashtable) m_htArr[iListenerType];
+		Hashtable ht = m_htArr[iListenerType];
 		if (ht == null) {
 			ht = new Hashtable();
 			m_htArr[iListenerType] = ht;
@@ -344,7 +344,7 @@ abstract public class EventHelper implements EventConstants {
 
 	protected void deliverEvent(Object e, int iListenerType, String sMethodName) {
 		// Throws when nothing was ever added for this index.
-		Hashtable ht = (Hashtable) m_htArr[iListenerType];
+		Hashtable ht = m_htArr[iListenerType];
 		if (ht == null)
 			throw new IllegalStateException(
 					"actionPerformed: Failed to access internal Hashtable.");
