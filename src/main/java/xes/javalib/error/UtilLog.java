@@ -207,8 +207,6 @@ public final class UtilLog extends PrintStream implements AppDefs {
 
     private final boolean renameAndStream() {
 
-        logFile.getAbsolutePath();
-
         if( logStream != null )
             try {
 

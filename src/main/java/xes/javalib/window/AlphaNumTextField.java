@@ -62,16 +62,15 @@ public class AlphaNumTextField extends JTextField {
 		}
 
 		private boolean checkLegalChar(char incomingChar) {
-			int val = 0;
 			boolean validChar = false;
 			Character dot = new Character('.');
 			Character hyphen = new Character('-');
 			Character spaceChar = new Character(' ');
 			Character newChar = new Character(incomingChar);
 			// Besides letters and digits, only period, hyphen and space are accepted.
-			if(((val = dot.compareTo(newChar)) == 0) || 
-					((val = hyphen.compareTo(newChar)) == 0) ||
-					((val = spaceChar.compareTo(newChar)) == 0)){
+			if((dot.compareTo(newChar) == 0) || 
+					(hyphen.compareTo(newChar) == 0) ||
+					(spaceChar.compareTo(newChar) == 0)){
 				validChar = true;
 			}
 			return validChar;

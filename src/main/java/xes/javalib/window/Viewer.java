@@ -672,8 +672,6 @@ public class Viewer extends JDialog
      */
     public void componentResized(ComponentEvent e)
     {
-        e.getSource();
-
         // Assume the dialog can be small.
         int newWidth = getSize().width;
         int newHeight = getSize().height;
