@@ -225,17 +225,17 @@ public class TaggedKeywordIO implements AppDefs {
     StringBuffer sb = null;
     StringBuffer tmp = null;
     String line;
-    String spcStr = new StringBuffer().append(' ').toString();
-    String tabStr = new StringBuffer().append('\t').toString();
-    String eqlSpc = new StringBuffer("=").append(spcStr).toString();
-    String eqlTab = new StringBuffer("=").append(tabStr).toString();
-    String spcEql = new StringBuffer(spcStr).append("=").toString();
-    String tabEql = new StringBuffer(tabStr).append("=").toString();
+    String spcStr = " ";
+    String tabStr = "\t";
+    String eqlSpc = "=" + spcStr;
+    String eqlTab = "=" + tabStr;
+    String spcEql = spcStr + "=";
+    String tabEql = tabStr + "=";
     // for .PO files
-    String msgidsq = new StringBuffer("msgid").append(" \"").toString();
-    String msgstrsq = new StringBuffer("msgstr").append(" \"").toString();
-    String spcQuote = new StringBuffer(" \"").toString();
-    String quote = new StringBuffer("\"").toString();
+    String msgidsq = "msgid \"";
+    String msgstrsq = "msgstr \"";
+    String spcQuote = " \"";
+    String quote = "\"";
 
     this.taggedKeyword = taggedKeyword;
     // Each file starts outside any section, whatever section an earlier load ended in.

@@ -249,7 +249,7 @@ public class FileChooser extends JFileChooser {
 			if ((upIdx+4) > (fullPath.length())-1) { 
 				fullPath = fullPath.substring (0,fsIdx);
 			} else {
-				fullPath = new StringBuffer(fullPath.substring(0,fsIdx+1)).append(fullPath.substring(upIdx+4)).toString();
+				fullPath = fullPath.substring(0,fsIdx+1) + fullPath.substring(upIdx+4);
 			}
 		} 
 

@@ -91,19 +91,16 @@ abstract public class EventHelper implements EventConstants {
 	}
 
 	protected static String getListenerAddMethodName(int iListenerType) {
-		return new StringBuffer().append("add").append(m_sListenerNames[iListenerType]).append("Listener")
-				.toString();
+		return "add" + m_sListenerNames[iListenerType] + "Listener";
 	}
 
 	protected static String getListenerRemoverMethodName(int iListenerType) {
-		return new StringBuffer().append("remove").append(m_sListenerNames[iListenerType]).append(
-				"Listener").toString();
+		return "remove" + m_sListenerNames[iListenerType] + "Listener";
 	}
 
 	protected static String getListenerName(int iListenerType) {
 		String sListenerLocation = getListenerLocation(iListenerType);
-		return new StringBuffer().append(sListenerLocation).append(
-				m_sListenerNames[iListenerType]).append("Listener").toString();
+		return sListenerLocation + m_sListenerNames[iListenerType] + "Listener";
 	}
 
 	protected boolean invokeMethod(Object target, String sMethodName,
