@@ -60,7 +60,7 @@ public class Viewer extends JDialog
     private XesTextField   txtViewer;
     private XesTextField   txtParameters;
     private JButton        btnBrowse;
-    private XesHocBar      hocrbar = null;
+    private XesHocBar      hocbar = null;
 
     // Service variables.
     private boolean    isOk = false;
@@ -327,12 +327,12 @@ public class Viewer extends JDialog
 
         // The OK, Cancel, Reset and Help actions come from this bar, which calls the *HocBarAction
         // methods by name.
-        hocrbar = new XesHocBar(this, true);
+        hocbar = new XesHocBar(this, true);
 
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout( new FlowLayout() );
 
-        buttonPanel.add(hocrbar);
+        buttonPanel.add(hocbar);
 
         mainPanel.add( editorPanel, "Center" );
         mainPanel.add( buttonPanel, "South" );
